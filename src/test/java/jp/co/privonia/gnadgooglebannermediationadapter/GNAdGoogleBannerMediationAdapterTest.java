@@ -30,13 +30,12 @@ public class GNAdGoogleBannerMediationAdapterTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private final GNAdGoogleBannerMediationAdapter adapter = new GNAdGoogleBannerMediationAdapter();
     private final RecordingListener listener = new RecordingListener();
+    private final ConnectivityManager connectivity = activity.getSystemService(ConnectivityManager.class);
+    private final NetworkInfo online = connectivity.getActiveNetworkInfo();
 
     private void request(String parameter, int width, int height) {
         adapter.requestBannerAd(activity, listener, parameter, new AdSize(width, height), null, null);
     }
-
-    private final ConnectivityManager connectivity = activity.getSystemService(ConnectivityManager.class);
-    private final NetworkInfo online = connectivity.getActiveNetworkInfo();
 
     private static void waitForNextLoad() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
