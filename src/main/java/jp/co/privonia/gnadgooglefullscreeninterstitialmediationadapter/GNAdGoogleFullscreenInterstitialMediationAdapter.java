@@ -90,8 +90,8 @@ public class GNAdGoogleFullscreenInterstitialMediationAdapter implements CustomE
 
 		@Override
 		public void didFailToLoadWithError(GNSException exception) {
-            logger.w(logTag, "didFailToLoadWithError: AdNetworkName" + exception.getAdnetworkName() + " " + "ErrorCode = " + exception.getCode() + " " + "ErrorMessage = " + exception.getMessage());
-            logger.e(logTag, "didFailToLoadWithError Err: " + exception.getCode() + " " + "" + exception.getMessage());
+            logger.w(logTag, "didFailToLoadWithError: AdNetworkName" + exception.getAdnetworkName() + " ErrorCode = " + exception.getCode() + " ErrorMessage = " + exception.getMessage());
+            logger.e(logTag, "didFailToLoadWithError Err: " + exception.getCode() + " " + exception.getMessage());
             
             // SDKエラーコード
             int errorCode = exception.getCode();
